@@ -1,0 +1,9 @@
+package com.rennonix.hg;
+
+public class SDKConstant {
+
+	/**
+	 * Stored as each logged-in user's channel id, as the string "132".
+	 */
+	public static final int CUR_SDK_TYPE = 132;
+}
