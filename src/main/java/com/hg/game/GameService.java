@@ -127,6 +127,8 @@ public class GameService extends Service {
 	        messageNotification.defaults = Notification.DEFAULT_SOUND;
 	        messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE); //消息通知管理类  
 	   		mbinbackground = true;
+	   		messageThread = new NotificationThread();
+	   		messageThread.start();
 		}
 		 catch(Exception e)
 		 {			 

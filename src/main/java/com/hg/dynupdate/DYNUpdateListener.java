@@ -1,0 +1,5 @@
+package com.hg.dynupdate;
+
+public interface DYNUpdateListener {
+	void OnSmartUpdate(DYNUpdateEvent event);
+}

@@ -1,0 +1,5 @@
+package com.hg.sdksupport;
+
+public interface ISDKCallBack {
+	void callback();
+}
