@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -121,6 +122,7 @@ public abstract class HGFrameworkActivity extends Activity {
 
 	public void EnterGameReal()
 	{
+		Log.v("hotgame", "EnterGameReal: the game has started");
 		bStart = true;
 	}
 }

@@ -71,7 +71,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void updateScreenRunsEngineUpdateThenGameStarts() throws Exception {
+	public void launchRunsThroughUpdateScreenToTheStartedGame() throws Exception {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		controller = Robolectric.buildActivity(HGMainActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
 		HGMainActivity game = controller.get();
