@@ -152,9 +152,6 @@ public class ReminderTest extends AppTestBase {
 	public void serviceThreadPostsHourReminderAndSetsWakeUpAlarm() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
 		try {
-			// a zone where it is now 11:59:59.2, just before lunch
-			long sinceMidnight = System.currentTimeMillis() % 86400000L;
-			TimeZone.setDefault(new SimpleTimeZone((int) (43199200L - sinceMidnight), "lunch"));
 			GameService service = Robolectric.buildService(GameService.class).create().get();
 			Field thread = GameService.class.getDeclaredField("messageThread");
 			thread.setAccessible(true);
@@ -162,6 +159,9 @@ public class ReminderTest extends AppTestBase {
 
 			Method pass = GameService.class.getDeclaredMethod("Process_Notification");
 			pass.setAccessible(true);
+			// a zone where it is now 11:59:59.2, just before lunch
+			long sinceMidnight = System.currentTimeMillis() % 86400000L;
+			TimeZone.setDefault(new SimpleTimeZone((int) (43199200L - sinceMidnight), "lunch"));
 			pass.invoke(service);
 			ScheduledAlarm wakeUp = alarms().get(0);
 			Intent wake = shadowOf(wakeUp.operation).getSavedIntent();
