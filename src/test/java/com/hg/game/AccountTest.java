@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.WindowManager;
 
 import com.caldaza.CaldaZaSDK;
@@ -22,10 +20,6 @@ import org.robolectric.shadows.ShadowLog;
 public class AccountTest extends AppTestBase {
 
 	private static final GameHelper engineCalls = GameHelper.getInstance();
-
-	private static void runMessages() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** What the account service stand-in was asked, in order. */
 	private static List<String> sdkCalls() {

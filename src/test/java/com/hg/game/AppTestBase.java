@@ -38,8 +38,13 @@ public abstract class AppTestBase {
 
 	protected HGMainActivity startGame() {
 		controller = Robolectric.buildActivity(HGMainActivity.class, new Intent()).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMessages();
 		return controller.get();
+	}
+
+	/** Runs what is posted to the main thread, as its looper would. */
+	protected static void runMessages() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The lines the engine stand-in wrote, in order. */

@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.hg.sdk.GameProxy;
 
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowSensor;
 public class EngineCallsTest extends AppTestBase {
 
 	private static final GameHelper engineCalls = GameHelper.getInstance();
-
-	private static void runMessages() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void clipboardTextReachesTheEngineAndEmptyClipboardSendsNothing() {

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,14 +64,14 @@ public class ForcedUpdateTest extends AppTestBase {
 		return game;
 	}
 
-	private static void runMessages() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void confirm() {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		runMessages();
+	}
+
+	private static String statusText(DownloadActivity download) {
+		return ((TextView) download.findViewById(DynamicActivityId.Query(download, "downloadText", "id"))).getText().toString();
 	}
 
 	/** Runs the forced update that OpenUrl(url, false) asks for, until its download thread ends. */
@@ -83,8 +82,7 @@ public class ForcedUpdateTest extends AppTestBase {
 		Intent open = shadowOf(game).getNextStartedActivity();
 		assertEquals(DownloadActivity.class.getName(), open.getComponent().getClassName());
 		DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, open).setup().get();
-		TextView text = download.findViewById(DynamicActivityId.Query(download, "downloadText", "id"));
-		for (int i = 0; i < 500 && text.getText().length() == 0; i++) {
+		for (int i = 0; i < 500 && statusText(download).isEmpty(); i++) {
 			Thread.sleep(10);
 			runMessages();
 		}
@@ -121,7 +119,7 @@ public class ForcedUpdateTest extends AppTestBase {
 		DownloadActivity download = download(game, base + "/game.apk");
 
 		assertEquals(game.getString(DynamicActivityId.strid.str_newupdate_downloadsuc),
-				((TextView) download.findViewById(DynamicActivityId.Query(download, "downloadText", "id"))).getText().toString());
+				statusText(download));
 		ProgressBar progress = download.findViewById(DynamicActivityId.Query(download, "downloadProgress", "id"));
 		assertEquals(PACKAGE.length, progress.getProgress());
 		assertEquals(PACKAGE.length, progress.getMax());
@@ -136,7 +134,7 @@ public class ForcedUpdateTest extends AppTestBase {
 		HGMainActivity game = startedGame();
 		DownloadActivity download = download(game, base + "/missing.apk");
 		assertEquals(game.getString(DynamicActivityId.strid.str_newupdate_downloadfailed),
-				((TextView) download.findViewById(DynamicActivityId.Query(download, "downloadText", "id"))).getText().toString());
+				statusText(download));
 		assertNull(shadowOf(download).getNextStartedActivity());
 	}
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 
@@ -33,7 +32,7 @@ public class LeavingTest extends AppTestBase {
 
 	private static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMessages();
 	}
 
 	private static String text(Context context, String name) {
@@ -89,14 +88,14 @@ public class LeavingTest extends AppTestBase {
 	public void exitAppEndsAndRestartAppComesBackByAlarm() {
 		HGMainActivity game = startGame();
 		GameHelper.getInstance().ExitApp();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMessages();
 		assertTrue(game.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
 		ShadowProcess.clearKilledProcesses();
 		long before = System.currentTimeMillis();
 		GameHelper.getInstance().ReStartApp();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMessages();
 		ScheduledAlarm restart = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
 		assertTrue(restart.getTriggerAtMs() - before >= 800 && restart.getTriggerAtMs() - before < 1800);
 		assertEquals(HGMainActivity.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
@@ -110,13 +109,13 @@ public class LeavingTest extends AppTestBase {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		GameHelper.getInstance().doCheckWifi();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMessages();
 		assertEquals("PostCmd(2003,0)", engine().get(engine().size() - 1));
 
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		GameHelper.getInstance().doCheckWifi();
-		shadowOf(Looper.getMainLooper()).idle();
+		runMessages();
 		// the dialog is built and shown on a thread of its own
 		AlertDialog ask = null;
 		for (int i = 0; i < 500 && (ask == null || !ask.isShowing()); i++) {

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.WindowManager;
 
 import com.hg.Framework.DynamicActivityId;
@@ -68,7 +67,7 @@ public class ReminderTest extends AppTestBase {
 		startGame().EnterGameReal();
 		long before = System.currentTimeMillis();
 		GameHelper.getInstance().SetNotification(1, 5, "x");
-		shadowOf(Looper.getMainLooper()).idle();
+		runMessages();
 
 		ScheduledAlarm alarm = serviceAlarms().get(1);
 		long ahead = alarm.getTriggerAtMs() - before;

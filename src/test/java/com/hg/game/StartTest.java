@@ -80,7 +80,7 @@ public class StartTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertFalse(engine().contains("StartGameUpdate()"));
 		GameHelper.getInstance().UpdateWaittingNotify(4, 6000000, 1500000);
-		shadowOf(Looper.getMainLooper()).idle();
+		runMessages();
 		assertEquals(game.getString(DynamicActivityId.strid.str_update_40p), update.m_text.getText().toString());
 		assertEquals(game.getString(DynamicActivityId.strid.str_update_downloadprocess) + update.GetFormatTime(1500000) + "/"
 				+ update.GetFormatTime(6000000), update.mProgressText.getText().toString());
@@ -88,7 +88,7 @@ public class StartTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (int i = 0; i < 500 && !update.isFinishing(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			runMessages();
 		}
 		assertTrue(engine().contains("StartGameUpdate()"));
 		assertTrue(update.isFinishing());
