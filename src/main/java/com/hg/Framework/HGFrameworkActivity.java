@@ -92,13 +92,25 @@ public abstract class HGFrameworkActivity extends Activity {
 					continue;
 				InputStream input = getAssets().open(assetsDir + "/" + name);
 				FileOutputStream output = new FileOutputStream(target);
-				byte[] buf = new byte[50 * 1024];
-				for (int i = 0; (i = input.read(buf)) != -1;)
+				try
 				{
-					output.write(buf, 0, i);
+					byte[] buf = new byte[50 * 1024];
+					for (int i = 0; (i = input.read(buf)) != -1;)
+					{
+						output.write(buf, 0, i);
+					}
 				}
-				output.close();
-				input.close();
+				catch (IOException e)
+				{
+					// A part-copied file would count as in place on the next start.
+					target.delete();
+					throw e;
+				}
+				finally
+				{
+					output.close();
+					input.close();
+				}
 			}
 		}
 		catch (IOException e)

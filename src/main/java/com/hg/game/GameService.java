@@ -199,7 +199,7 @@ public class GameService extends Service {
 				{
 					int nSeconds = (60 - nMinite - 1)*60 + (60 - seconds )+3;
 					
-					int id = 3;
+					int id = 5;
 					NotificationInfo info = sparseArray.get(id);
 					if( info != null)
 					{
@@ -228,7 +228,7 @@ public class GameService extends Service {
 				{
 					int nSeconds = (60 - nMinite - 1)*60 + (60 - seconds )+3;
 					
-				int id = 5;
+				int id = 3;
 					NotificationInfo info = sparseArray.get(id);
 					if( info != null)
 					{

@@ -625,6 +625,14 @@ public class HGMainActivity extends HGFrameworkActivity implements SensorEventLi
 			                android.os.Process.killProcess(android.os.Process.myPid());
 			            }  
 			        }).show();  
+					// Once the dialog is gone, the looper ends and so does this thread.
+					show.setOnDismissListener(new DialogInterface.OnDismissListener()
+					{
+						public void onDismiss(DialogInterface dialog)
+						{
+							Looper.myLooper().quit();
+						}
+					});
 					Looper.loop();
 					
 				}  
@@ -954,12 +962,18 @@ public class HGMainActivity extends HGFrameworkActivity implements SensorEventLi
 			final int KB 		= 1024;
 			byte[] buf 			= new byte[50 * KB];
 			// i is the number of bytes read; -1 marks the end of the asset.
-			for (int i = 0; (i = inBuff.read(buf)) != -1;)
+			try
 			{
-				output.write(buf, 0, i);
-			}		
+				for (int i = 0; (i = inBuff.read(buf)) != -1;)
+				{
+					output.write(buf, 0, i);
+				}
+			}
+			finally
+			{
 				inBuff.close();
 				output.close();
 				input.close();
+			}
 		}
 }

@@ -203,8 +203,10 @@ public class StartGameUpdateActivity extends Activity {
 	
 
      protected void onDestroy() {
-         // This only drops a run that has not started yet. An update already running continues.
+         // This only drops a run that has not started yet. An update already running continues,
+         // and its thread ends when it is done.
          mUpdateHandler.removeCallbacks(runnable);
+         mUpdateHandler.getLooper().quit();
          super.onDestroy();
      }
      

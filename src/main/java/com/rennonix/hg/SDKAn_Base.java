@@ -210,7 +210,9 @@ public class SDKAn_Base extends SDKAn_Obj {
 		isCalledLogin = false;
 
 		if (m_userListener != null) {
-			m_user.setState(3);
+			// m_user is null until a login has succeeded.
+			if (m_user != null)
+				m_user.setState(3);
 			m_userListener.onLogout(3);
 		}
 		login(context, 1, "1");

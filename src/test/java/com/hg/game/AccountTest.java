@@ -67,6 +67,15 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void logoutBeforeAnyLoginStillSignsIn() {
+		startGame();
+		engineCalls.DoLogout();
+		runMessages();
+		assertEquals(0, GameProxy.getInstance().getUser().state);
+		assertEquals(1, count(sdkCalls(), "login"));
+	}
+
+	@Test
 	public void payAsksTheSdkAndTellsTheEngineTheAnswer() {
 		startGame();
 		engineCalls.DoPay("gem", "order-7", 1999);
