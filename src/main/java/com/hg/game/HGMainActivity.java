@@ -303,9 +303,11 @@ public class HGMainActivity extends HGFrameworkActivity implements SensorEventLi
 						
 					case 4:
 						startGame();
+						break;
 					case 6:
 						Toast.makeText(HGMainActivity.this, getString(DynamicActivityId.MainQuery("soft_update_storage", "string")), Toast.LENGTH_SHORT).show();
 						startGame();
+						break;
 					case 5:
 						showNoStroage();
 						break;
