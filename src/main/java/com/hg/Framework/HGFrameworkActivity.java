@@ -41,7 +41,7 @@ public abstract class HGFrameworkActivity extends Activity {
 	protected String strWifiNot = "";
 
 	/**
-	 * 1 for portrait, as Configuration.ORIENTATION_PORTRAIT.
+	 * The device's Configuration orientation, such as Configuration.ORIENTATION_PORTRAIT.
 	 */
 	public static int GetDeviceOrientation()
 	{

@@ -15,6 +15,7 @@ import com.hg.Framework.DynamicActivityId;
 import com.hg.newupdate.DownloadHelper;
 import com.hg.sdk.GameProxy;
 import com.hg.sdk.SDKMsgParam;
+import com.rennonix.hg.SDKConstant;
 
 /**
  * Singleton bridge that forwards game calls to HGMainActivity. setMainActivity must run first,
@@ -260,9 +261,9 @@ public class GameHelper extends Activity
 		try
 		{
 			Message msg = new Message();
-			// Each request in this class uses its own what code (0 to 7). Reusing or renumbering
-			// one makes two requests indistinguishable to GameProxy's receiver.
-			msg.what = 0;
+			// Each request in this class uses its own GameProxy.MSG_ code, which is how GameProxy's
+			// receiver tells them apart.
+			msg.what = GameProxy.MSG_LOGIN;
 			msg.arg1 = nOpenLoginWnd;
 			GameProxy.getInstance().putMessage(msg);
 		}
@@ -276,7 +277,7 @@ public class GameHelper extends Activity
 		try
 		{
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = GameProxy.MSG_LOGOUT;
 
 
 			GameProxy.getInstance().putMessage(msg);
@@ -292,7 +293,7 @@ public class GameHelper extends Activity
 		try
 		{
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = GameProxy.MSG_PAY;
 
 			SDKMsgParam param = new SDKMsgParam();
 			param.strParam1 = goods;
@@ -312,7 +313,7 @@ public class GameHelper extends Activity
 		try
 		{
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = GameProxy.MSG_DOCHARGE;
 			GameProxy.getInstance().putMessage(msg);
 		}
 		catch(Exception e) 
@@ -326,7 +327,7 @@ public class GameHelper extends Activity
 		try
 		{
 			Message msg = new Message();
-			msg.what = 4;
+			msg.what = GameProxy.MSG_SETEXTRA;
 			SDKMsgParam param = new SDKMsgParam();
 			param.strParam1 = strKey;
 			param.strParam2 = strVal;
@@ -344,7 +345,7 @@ public class GameHelper extends Activity
 		try
 		{
 			Message msg = new Message();
-			msg.what = 5;
+			msg.what = GameProxy.MSG_SHOWCENTER;
 			
 			GameProxy.getInstance().putMessage(msg);
 		}
@@ -356,7 +357,7 @@ public class GameHelper extends Activity
 	public int QuerySDKType()
 	{
 		// Fixed value; no SDK is queried.
-		return 132;
+		return SDKConstant.CUR_SDK_TYPE;
 	}
 		//跳转函数
 	public void TakeAction(int nAction)
@@ -364,7 +365,7 @@ public class GameHelper extends Activity
 		try
 		{
 			Message msg = new Message();
-			msg.what = 6;
+			msg.what = GameProxy.MSG_TAKEACTION;
 			SDKMsgParam param = new SDKMsgParam();
 			param.nParam = nAction;
 			msg.obj = param;
@@ -456,14 +457,14 @@ public class GameHelper extends Activity
 										else
 										{
 											// The download flag and URL are set even when ToURL is
-											// empty. Message 7 is only posted when ToURL is
-											// non-empty.
+											// empty. MSG_FORCEUPDATE is only posted when ToURL
+											// is non-empty.
 											DownloadHelper.getInstance().setDownload(true);											
 											DownloadHelper.getInstance().setDownloadUrl(mainActivity.ToURL);			
 											if ( mainActivity.ToURL.isEmpty() == false)
 											{
 													Message msg = new Message();
-													msg.what = 7;
+													msg.what = GameProxy.MSG_FORCEUPDATE;
 													GameProxy.getInstance().putMessage(msg);
 											}
 											
@@ -486,7 +487,7 @@ public class GameHelper extends Activity
 											if ( mainActivity.ToURL.isEmpty() == false)
 											{
 													Message msg = new Message();
-													msg.what = 7;
+													msg.what = GameProxy.MSG_FORCEUPDATE;
 													GameProxy.getInstance().putMessage(msg);
 											}
 											

@@ -44,6 +44,7 @@ import com.hg.dynupdate.DYNUpdateEvent;
 import com.hg.dynupdate.DYNUpdateListener;
 import com.hg.sdk.GameProxy;
 import com.hg.sdksupport.ISDKCallBack;
+import com.rennonix.hg.SDKConstant;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -135,8 +136,7 @@ public class HGMainActivity extends HGFrameworkActivity implements SensorEventLi
 	{
 		super.onCreate(savedInstanceState);
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		// 1 selects portrait; any other value gives landscape.
-		if (GetDeviceOrientation() == 1) {
+		if (GetDeviceOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -475,9 +475,9 @@ public class HGMainActivity extends HGFrameworkActivity implements SensorEventLi
 	   @Override
 	   public void showExit()
 	   {
-		   // With nSDKType fixed at 132, none of the listed types matches, so the else branch
-		   // always runs: action 101 is sent and this class's own exit dialog is shown.
-		   final int nSDKType = 132;
+		   // With nSDKType fixed at CUR_SDK_TYPE (132), none of the listed types matches, so the
+		   // else branch always runs: action 101 is sent and this class's own exit dialog is shown.
+		   final int nSDKType = SDKConstant.CUR_SDK_TYPE;
 		   // these SDK types provide their own exit dialog
 		   if( nSDKType == 8 ||
 				   nSDKType == 7 ||

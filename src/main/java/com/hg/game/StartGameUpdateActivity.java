@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +24,7 @@ import com.hg.Framework.HGFrameworkActivity;
 
 /**
  * Shows update progress while HGFrameworkActivity.StartGameUpdate runs on a background thread,
- * then returns result code 1800 to the caller.
+ * then returns result code HGMainActivity.R_UpdateFinish to the caller.
  */
 public class StartGameUpdateActivity extends Activity {
 
@@ -38,8 +39,8 @@ public class StartGameUpdateActivity extends Activity {
 		
     	//横竖屏
 		int nOri = HGFrameworkActivity.GetDeviceOrientation();
-		// Orientation 1 selects portrait; any other value, including 0, selects landscape.
-		if( nOri == 1 ) {
+		// Any orientation but portrait, including undefined, selects landscape.
+		if( nOri == Configuration.ORIENTATION_PORTRAIT ) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -196,8 +197,8 @@ public class StartGameUpdateActivity extends Activity {
 	
 	protected void ReturnMainView()
 	{
-		// Hands back the launching intent unchanged with result code 1800.
-		setResult(1800,data);
+		// Hands back the launching intent unchanged with result code R_UpdateFinish.
+		setResult(HGMainActivity.R_UpdateFinish,data);
         this.finish();
 	}
 	
