@@ -311,7 +311,6 @@ public class GameService extends Service {
             			if( temp <30000)
             			{
             				AlarmManager am =  (AlarmManager) getSystemService(ALARM_SERVICE);
-			    		 	int type = AlarmManager.RTC_WAKEUP; 
 			    		 	if( am != null)
 			    		 	{
 			    		 		c.setTimeInMillis(System.currentTimeMillis());
@@ -320,7 +319,7 @@ public class GameService extends Service {
 			    		 		// Request code 0 and flags 0 yield the same PendingIntent every
 			    		 		// time, so each set replaces the previous alarm.
 			    		 		PendingIntent pii = PendingIntent.getBroadcast(this, 0, ii, 0);
-			    		 		am.set(type, c.getTimeInMillis(), pii);    		
+			    		 		am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pii);    		
 			    		 	}
             			}
             		}

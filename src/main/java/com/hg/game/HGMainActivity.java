@@ -384,21 +384,17 @@ public class HGMainActivity extends HGFrameworkActivity implements SensorEventLi
              for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessList) {
                  int pid = appProcessInfo.pid; // pid
                  String processName = appProcessInfo.processName; // 进程名
-                 int[] myMempid = new int[] { pid };
-                 int dalvikPrivateDirty = activityManager.getProcessMemoryInfo(myMempid)[0].dalvikPrivateDirty; 
                  if ( processName.equalsIgnoreCase("com.zenrario.hl"))
                  {
                  	ncur_pid = pid;
                  	break;
                  }
-                 String[] pkgList = appProcessInfo.pkgList; // 获得运行在该进程的所有包名
              }
          }
          if ( ncur_pid != 0 )
          {
             int[] myMempid = new int[] { ncur_pid };
             Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(myMempid);
-            int nativePss = memoryInfo[0].nativePss; 
             // Memory figures are in KB; availMem is in bytes and is shown in MB, so 536870912
             // bytes prints as 512.00M.
             strRet =  String.format("Rss:%dKB Pss:%dKB USS:%dKB\nLeftMem:%.2fM", 
@@ -711,8 +707,7 @@ public class HGMainActivity extends HGFrameworkActivity implements SensorEventLi
 		try{   
 			super.onRestart();
 			GameProxy.getInstance().onRestart(this);
-			String ns = Context.NOTIFICATION_SERVICE; 
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns); 
+			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); 
 			// Returning to the game removes every notification this app has posted.
 			mNotificationManager.cancelAll();
 			if ( bStart )
@@ -739,8 +734,7 @@ public class HGMainActivity extends HGFrameworkActivity implements SensorEventLi
 		try
 		{
 			mDataSDKMgr.onResume(this);
-			String ns = Context.NOTIFICATION_SERVICE; 
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns); 
+			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); 
 			mNotificationManager.cancelAll();
 		    GameProxy.getInstance().onResume(this);
 			if ( bStart )

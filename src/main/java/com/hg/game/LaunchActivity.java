@@ -107,8 +107,6 @@ public class LaunchActivity extends Activity
 	public void onAnimationStart(Animation arg0) {
 	}
 	private boolean AddShortcut(Activity activity) {
-		  activity.getClass().getName();
-		  
 		  PackageManager pm = activity.getPackageManager();
 		  String packageName = activity.getPackageName();
 		  // getLaunchIntentForPackage returns null when the package has no launcher activity, and

@@ -7,13 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
-import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -48,10 +46,6 @@ public class StartGameUpdateActivity extends Activity {
 		
 		setContentView(DynamicActivityId.MainQuery("startgame_update", "layout"));
 		
-		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		
-		Resources r = HGMainActivity.mMainActivity.getResources();
-		String strName = HGMainActivity.mMainActivity.getPackageName();
 		mProgressText = (TextView)findViewById(DynamicActivityId.Query(this,"detailPercentNew", "id"));
 		m_text = (TextView)findViewById(DynamicActivityId.id.cp_startupdatetextView1);
 		m_textPacageNum = (TextView)findViewById(DynamicActivityId.id.cp_textPackageNum);
@@ -103,8 +97,8 @@ public class StartGameUpdateActivity extends Activity {
 					case 4:
 					{
 						// arg1 is the total byte count and arg2 the bytes received so far.
-						int iNumAll = (int)msg.arg1;
-						int iNumGet= (int)msg.arg2;
+						int iNumAll = msg.arg1;
+						int iNumGet= msg.arg2;
 						
 						mProgressText.setText(getString(DynamicActivityId.strid.str_update_downloadprocess).toString()+GetFormatTime(iNumGet)+"/"+GetFormatTime(iNumAll));
 						// percentage of the download done
@@ -145,8 +139,8 @@ public class StartGameUpdateActivity extends Activity {
 					case 7:
 					{
 						if(m_textPacageNum != null){
-							int iCurrent = (int)msg.arg1;
-							int iNumAll = (int)msg.arg2;
+							int iCurrent = msg.arg1;
+							int iNumAll = msg.arg2;
 							m_textPacageNum.setText(getString(DynamicActivityId.strid.str_update_packagenum).toString()+String.valueOf(iCurrent)+"/"+String.valueOf(iNumAll));
 						}
 					}break;
@@ -305,8 +299,7 @@ public class StartGameUpdateActivity extends Activity {
         case AlertDialog.BUTTON_POSITIVE:// "yes" 
         	StartGameUpdateActivity.this.finish();
         	((Activity) MainContext).finish();
-        	int systemid = android.os.Process.myPid();
-        	android.os.Process.killProcess(systemid);
+        	android.os.Process.killProcess(android.os.Process.myPid());
           break; 
         case AlertDialog.BUTTON_NEGATIVE:// "Cancle" 
           break; 
