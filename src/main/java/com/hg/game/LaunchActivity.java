@@ -111,11 +111,11 @@ public class LaunchActivity extends Activity
 		  String packageName = activity.getPackageName();
 		  // getLaunchIntentForPackage returns null when the package has no launcher activity, and
 		  // then getComponent throws.
-		  Intent temp = pm.getLaunchIntentForPackage(packageName);
+		  Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
 		  Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
 		  shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		  shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		  shortcutIntent.setComponent(temp.getComponent());
+		  shortcutIntent.setComponent(launchIntent.getComponent());
 
 		  Intent installIntent = new Intent(
 		    "com.android.launcher.action.INSTALL_SHORTCUT");

@@ -100,7 +100,7 @@ public class StartGameUpdateActivity extends Activity {
 						int iNumAll = msg.arg1;
 						int iNumGet= msg.arg2;
 						
-						mProgressText.setText(getString(DynamicActivityId.strid.str_update_downloadprocess).toString()+GetFormatTime(iNumGet)+"/"+GetFormatTime(iNumAll));
+						mProgressText.setText(getString(DynamicActivityId.strid.str_update_downloadprocess).toString()+GetFormatSize(iNumGet)+"/"+GetFormatSize(iNumAll));
 						// percentage of the download done
 						int iLoadRate = 0;
 						// The long cast keeps the product from overflowing int, which it would
@@ -170,7 +170,7 @@ public class StartGameUpdateActivity extends Activity {
 	 * Uses decimal units, not 1024. 2,500,000 gives "2.50MB", 1500 gives "1.50KB" and 999 gives
 	 * "999.00Byte". The default locale may render the decimal point as a comma.
 	 */
-	public  String GetFormatTime(int dSize)
+	public  String GetFormatSize(int dSize)
 	{
 		String strRet="";
 		if(dSize >= 1000000)

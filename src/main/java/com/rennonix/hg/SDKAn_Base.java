@@ -69,12 +69,12 @@ public class SDKAn_Base extends SDKAn_Obj {
 	}
 
 	@Override
-	public void onCreate(Context bundle) {
+	public void onCreate(Context context) {
 
 		// caldaZaSDK is created only here, so onCreate must run before the other lifecycle methods
 		// that use it.
 		caldaZaSDK = CaldaZaSDK.getInstance();
-		caldaZaSDK.init((Activity) bundle, "YOUR_CALDAZA_APP_ID");
+		caldaZaSDK.init((Activity) context, "YOUR_CALDAZA_APP_ID");
 		caldaZaSDK.setOnLoginListener(mOnLoginListener);
 		caldaZaSDK.setOnPayListener(mOnPayListener);
 		caldaZaSDK.onCreate();

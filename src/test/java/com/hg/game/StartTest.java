@@ -82,8 +82,8 @@ public class StartTest extends AppTestBase {
 		GameHelper.getInstance().UpdateWaittingNotify(4, 6000000, 1500000);
 		runMessages();
 		assertEquals(game.getString(DynamicActivityId.strid.str_update_40p), update.m_text.getText().toString());
-		assertEquals(game.getString(DynamicActivityId.strid.str_update_downloadprocess) + update.GetFormatTime(1500000) + "/"
-				+ update.GetFormatTime(6000000), update.mProgressText.getText().toString());
+		assertEquals(game.getString(DynamicActivityId.strid.str_update_downloadprocess) + update.GetFormatSize(1500000) + "/"
+				+ update.GetFormatSize(6000000), update.mProgressText.getText().toString());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (int i = 0; i < 500 && !update.isFinishing(); i++) {
